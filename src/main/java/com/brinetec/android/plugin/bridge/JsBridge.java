@@ -1,0 +1,725 @@
+package com.brinetec.android.plugin.bridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.brinetec.android.plugin.DeviceUtils;
+import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
+import com.brinetec.android.plugin.PluginConfig;
+import com.brinetec.android.plugin.PluginStore;
+import com.brinetec.android.plugin.location.LbsLocation;
+import com.brinetec.android.plugin.crypto.TripleDes;
+import com.brinetec.android.plugin.debug.ErrorChecker;
+import com.brinetec.android.plugin.record.RecordState;
+import com.brinetec.android.plugin.recorder.AudioRecorder;
+import com.brinetec.android.plugin.recorder.CreditCardKeyboard;
+import com.brinetec.android.plugin.recorder.InputKeyboard;
+import com.brinetec.android.plugin.recorder.PasswordKeyboard;
+import com.brinetec.android.plugin.util.FileUtil;
+import com.brinetec.android.plugin.util.HexCodec;
+import com.brinetec.android.plugin.util.HttpHelper;
+import com.brinetec.android.plugin.util.HttpRequest;
+import com.brinetec.android.plugin.util.LBSTool;
+import com.brinetec.android.plugin.util.MacAddressUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsBridge {
+	private Handler webViewHandler;
+	private BrinetecPluginLoadingActivity context;
+	private RecordState brinetecRecord;
+	private int jsResultId;
+	protected Map<String, JsResultCallback> jsBacks = new HashMap<String, JsResultCallback>();
+	private WebView mWebView;
+	public PasswordKeyboard mKeyboard;
+	public AudioRecorder mRecord;
+	public CreditCardKeyboard mCreditKeyboard;
+
+	public JsBridge(BrinetecPluginLoadingActivity context, WebView webView) {
+		this.context = context;
+		this.mWebView = webView;
+		webViewHandler = new MessageHandler(this);
+		brinetecRecord = RecordState.create(PluginConfig.recordDir);
+	}
+
+	  public String getPluginAppVerInfo()
+	  {
+	    JSONObject localJSONObject = getResult(0, "");
+	    try
+	    {
+	      localJSONObject.put("pluginAppVerCode", 4);
+	      localJSONObject.put("pluginAppVer", "1.3.0");
+	    }
+	    catch (Exception localException)
+	    {
+	      setError(localJSONObject, 1, "获取设备信息出现错误");
+	    }
+	    return localJSONObject.toString();
+	  }
+
+	  public String getDevInfo()
+	  {
+	    JSONObject localJSONObject = getResult(0, "");
+	    try
+	    {
+	      localJSONObject.put("Mac", MacAddressUtil.getMacAddress(context));
+	      localJSONObject.put("MobileOS", "android");
+	      localJSONObject.put("OsVer", Build.VERSION.RELEASE);
+	      localJSONObject.put("Factory", Build.MANUFACTURER);
+	      localJSONObject.put("Model", Build.MODEL);
+	      localJSONObject.put("Imsi", DeviceUtils.getImsi(context));
+	      localJSONObject.put("Imei", DeviceUtils.getImei(context));
+	      localJSONObject.put("IsRoot", DeviceUtils.isRoot());
+	    }
+	    catch (Exception localException)
+	    {
+	      setError(localJSONObject, 1, "获取设备信息出现错误");
+	    }
+	    return localJSONObject.toString();
+	  }
+
+	  public String getSynLBS()
+	  {
+	    LbsLocation localLbsLocation1 = LBSTool.getLocation();
+	    JSONObject localJSONObject1 = getResult(0, "获取成功");
+	    if (localLbsLocation1 != null)
+	    {
+	      try
+	      {
+	        localJSONObject1.put("LbsLat", localLbsLocation1.lat);
+	        localJSONObject1.put("LbsLon", localLbsLocation1.lon);
+	        BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
+	        String str2 = localLbsLocation1.lon + "," + localLbsLocation1.lat;
+	        String str3 = DeviceUtils.encodeLbs(str2);
+	        localJSONObject1.put("lbs", str3);
+	        String str4 = localJSONObject1.toString();
+	        return str4;
+	      }
+	      catch (JSONException localJSONException1)
+	      {
+	        setError(localJSONObject1, 1, "没有获取到LBS信息");
+	        new LBSTool(context).startQuryLocation();
+	      }
+	    }
+	    else
+	    {
+	      // Fall back to the last stored location
+	      LbsLocation localLbsLocation2 = LBSTool.getLbsLocal(context);
+	      if (localLbsLocation2 != null)
+	      {
+	        try
+	        {
+	          localJSONObject1.put("LbsLat", localLbsLocation2.lat);
+	          localJSONObject1.put("LbsLon", localLbsLocation2.lon);
+	          BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
+	          String str2 = localLbsLocation2.lon + "," + localLbsLocation2.lat;
+	          String str3 = DeviceUtils.encodeLbs(str2);
+	          localJSONObject1.put("lbs", str3);
+	        }
+	        catch (JSONException localJSONException2)
+	        {
+	        }
+	      }
+	      else
+	      {
+	        setError(localJSONObject1, 1, "没有获取到LBS信息");
+	        new LBSTool(context).startQuryLocation();
+	      }
+	    }
+	    return localJSONObject1.toString();
+	  }
+
+	  public String gotoLbsSetting()
+	  {
+	    JSONObject localJSONObject = getResult(0, "获取成功");
+	    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+	    context.startActivity(localIntent);
+	    return localJSONObject.toString();
+	  }
+
+	  public void takePictrue(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    context.doTakePhoto(paramObject);
+	  }
+
+	  public void takeVedio(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      int i = localJSONObject.getInt("vedioTime");
+	      context.doTakeVedio(i, paramObject);
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	    }
+	  }
+
+	  public String getSessionId()
+	  {
+	    try
+	    {
+	      String str = HttpHelper.sessionId;
+	      if (str == null)
+	        return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	      return "0";
+	    }
+	    return HttpHelper.sessionId;
+	  }
+
+	  public void startKeyBoard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      int i = localJSONObject.getInt("minlen");
+	      int j = localJSONObject.getInt("maxlen");
+	      String str = localJSONObject.getString("orderId");
+	      mKeyboard = PasswordKeyboard.create(context, context.getLl_web(), paramObject, this, i, j, str);
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	    }
+	  }
+
+	  public void startHxKeyBoard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      int i = localJSONObject.getInt("minlen");
+	      int j = localJSONObject.getInt("maxlen");
+	      String str1 = localJSONObject.getString("title");
+	      boolean bool1 = localJSONObject.getBoolean("xEnabled");
+	      boolean bool2 = localJSONObject.getBoolean("formatFlag");
+	      String str2 = localJSONObject.getString("defaultVal");
+	      InputKeyboard localInputKeyboard = new InputKeyboard(context, str1, i, j, str2, !bool1, bool2, paramObject, this);
+	      localInputKeyboard.show(mWebView);
+	      return;
+	    }
+	    catch (Exception localException)
+	    {
+	      Log.e("test", "输入有误", localException);
+	      localException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "输入有误！" });
+	    }
+	  }
+
+	  public void startRecord(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      int i = localJSONObject.getInt("recordTime");
+	      mRecord = AudioRecorder.create(context, context.getLl_web(), paramObject, this, i);
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	    }
+	  }
+
+	  public void startCreditKeyboard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      int i = localJSONObject.getInt("minlen");
+	      int j = localJSONObject.getInt("maxlen");
+	      String str = localJSONObject.getString("orderId");
+	      mCreditKeyboard = CreditCardKeyboard.create(context, context.getLl_web(), paramObject, this, i, j, str);
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	    }
+	  }
+
+	  public String goBack()
+	  {
+	    if ((this.mKeyboard != null) && (this.mKeyboard.isShowing()))
+	    {
+	      this.mKeyboard.dismiss();
+	      return getResult(1, "退出密码键盘").toString();
+	    }
+	    if ((this.mCreditKeyboard != null) && (this.mCreditKeyboard.isShowing()))
+	    {
+	      this.mCreditKeyboard.dismiss();
+	      return getResult(1, "退出信用卡键盘").toString();
+	    }
+	    exejsMethod("pageBack", "", null);
+	    return getResult(0, "").toString();
+	  }
+
+	  public String exitPlugin()
+	  {
+	    return PluginStore.cleanupAndExit(context);
+	  }
+
+	  public String repay()
+	  {
+	    try
+	    {
+	      context.repay();
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	    }
+	    return "1";
+	  }
+
+	  public String des(String paramString)
+	  {
+	    JSONObject localJSONObject = getResult(0, "");
+	    try
+	    {
+	      JSONObject localJSONObject1 = new JSONObject(paramString);
+	      String str = localJSONObject1.getString("pw");
+	      int i = localJSONObject1.getInt("encFlag");
+	      if (str == null)
+	        throw new RuntimeException();
+	      byte[] arrayOfByte1 = HexCodec.fromHex(PluginStore.desKey);
+	      // 1: encrypt to hex, 2: decrypt from hex
+	      if (i == 1)
+	      {
+	        byte[] arrayOfByte4 = str.getBytes("utf-8");
+	        byte[] arrayOfByte5 = TripleDes.encrypt(arrayOfByte1, arrayOfByte4);
+	        String str4 = HexCodec.toHex(arrayOfByte5);
+	        localJSONObject.put("data", str4);
+	      }
+	      if (i == 2)
+	      {
+	        byte[] arrayOfByte2 = TripleDes.decrypt(arrayOfByte1, HexCodec.fromHex(str));
+	        String str3 = new String(arrayOfByte2, "utf-8");
+	        localJSONObject.put("data", str3);
+	      }
+	    }
+	    catch (Exception localException)
+	    {
+	      try
+	      {
+	        localJSONObject.put("errMsg", "3DES加密或解密出错");
+	        localJSONObject.put("errCode", 1);
+	        localJSONObject.put("data", "");
+	      }
+	      catch (JSONException localJSONException)
+	      {
+	      }
+	    }
+	    return localJSONObject.toString();
+	  }
+
+	  public String showProgress(String paramString)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      String str1 = "";
+	      boolean bool = false;
+	      if (localJSONObject.has("text"))
+	        str1 = localJSONObject.getString("text");
+	      if (localJSONObject.has("isCancel"))
+	        bool = localJSONObject.getBoolean("isCancel");
+	      BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
+	      localBrinetecPluginLoadingActivity.showProgress(str1, bool);
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return "1";
+	  }
+
+	  public String closeProgress()
+	  {
+	    try
+	    {
+	      context.closeProgerss();
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return "1";
+	  }
+
+	  public void upFile(String paramString, JSONObject paramJSONObject, String paramObject)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      if (!localJSONObject.has("fileName"))
+	      {
+	        exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "没有指定上传的文件" });
+	        return;
+	      }
+	      if (!localJSONObject.has("url"))
+	      {
+	        exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "没有指定上传的服务器路径" });
+	        return;
+	      }
+	      String str1 = localJSONObject.getString("fileName");
+	      HttpRequest localHttpRequest = new HttpRequest(localJSONObject.getString("url"), context);
+	      localHttpRequest.setMethod("upfile");
+	      File localFile1 = new File(str1);
+	      localHttpRequest.addFile(str1, localFile1);
+	      // Every other key is sent along as a plain parameter
+	      Iterator localIterator = localJSONObject.keys();
+	      while (localIterator.hasNext())
+	      {
+	        String str2 = (String)localIterator.next();
+	        if ((!"fileName".equals(str2)) && (!"url".equals(str2)))
+	        {
+	          String str3 = localJSONObject.getString(str2);
+	          localHttpRequest.addParam(str2, str3);
+	        }
+	      }
+	      localHttpRequest.send(new FileUploadCallback(this, paramObject));
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] {Integer.valueOf(1), "文件上传失败", "" });
+	    }
+	  }
+
+	  public String setConfig(String paramString)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject = new JSONObject(paramString);
+	      String str1 = localJSONObject.getString("key");
+	      String str2 = localJSONObject.getString("value");
+	      BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity1 = context;
+	      PluginStore.loadConfig().put(str1, str2);
+	      FileUtil.writeFile(PluginStore.pluginDir + File.separator + "brinetec_plugin_config.js", localJSONObject.toString().getBytes());
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return "1";
+	  }
+
+	  public String setKey(String paramString)
+	  {
+	    try
+	    {
+	      JSONObject localJSONObject1 = new JSONObject(paramString);
+	      String str1 = localJSONObject1.getString("key");
+	      String str2 = localJSONObject1.getString("value");
+	      JSONObject localJSONObject2 = PluginStore.loadKeys((Context) context);
+	      localJSONObject2.put(str1, str2);
+	      context.savePublicKeys(localJSONObject2.toString());
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return "1";
+	  }
+
+	  public String getKey()
+	  {
+	    return PluginStore.loadKeys((Context) context).toString();
+	  }
+
+	  public String getConfig()
+	  {
+	    JSONObject localJSONObject = PluginStore.loadConfig();
+	    return localJSONObject.toString();
+	  }
+
+	  public String notify(String paramString)
+	  {
+	    try
+	    {
+	      Thread localThread = new Thread(new ExitSessionTask(this));
+	      localThread.start();
+	      ErrorChecker.check();
+	      String str1 = PluginStore.broadcastAction;
+	      String str2 = str1;
+	      if (str2 == null)
+	        str2 = "com.brinetec.plugin.payend.broadcast";
+	      Intent localIntent = new Intent();
+	      localIntent.putExtra("upPay.Rsp", paramString);
+	      localIntent.setAction(str2);
+	      localIntent.addCategory("android.intent.category.DEFAULT");
+	      ErrorChecker.check();
+	      ErrorChecker.check();
+	      context.sendBroadcast(localIntent);
+	      return "0";
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return "1";
+	  }
+
+	  public String htmlContent(String paramString)
+	  {
+	    try
+	    {
+	      PluginConfig.htmlContent = paramString;
+	      String str1 = PluginConfig.htmlPath;
+	      byte[] arrayOfByte = paramString.getBytes("utf-8");
+	      FileUtil.writeFile(str1, arrayOfByte);
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	    }
+	    return "";
+	  }
+
+	  public String startRecord(int paramInt)
+	  {
+	    RecordState localRecordState = brinetecRecord;
+	    BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
+	    return localRecordState.start(paramInt);
+	  }
+
+	  public String stopRecord()
+	  {
+	    RecordState localRecordState = brinetecRecord;
+	    return RecordState.stop();
+	  }
+
+	  public String startPlay()
+	  {
+	    return brinetecRecord.play();
+	  }
+
+	  public String stopPlay()
+	  {
+	    RecordState localRecordState = brinetecRecord;
+	    return RecordState.stopPlay();
+	  }
+
+	  private JSONObject getResult(int paramInt, String paramString)
+	  {
+	    JSONObject localJSONObject = new JSONObject();
+	    try
+	    {
+	      localJSONObject.put("errCode", paramInt);
+	      localJSONObject.put("errMsg", paramString);
+	      return localJSONObject;
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	    }
+	    return localJSONObject;
+	  }
+
+	  private void setError(JSONObject paramJSONObject, int paramInt, String paramString)
+	  {
+	    try
+	    {
+	      paramJSONObject.put("errCode", paramInt);
+	      paramJSONObject.put("errMsg", paramString);
+	      return;
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	    }
+	  }
+
+	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String paramObject)
+	  {
+	    // First comma-separated item is the function name, the rest its argument
+	    String[] arrayOfString = paramString1.split(",");
+	    String str1 = paramString1.trim();
+	    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(arrayOfString[0]));
+	    String str2 = localStringBuilder.append(",").toString();
+	    String str3 = str1.replace(" ", "");
+	    String str4 = str3.replace(str2, "");
+	    String str5 = arrayOfString[0];
+	    if (str4.equals(str5))
+	      str4 = null;
+	    String str6 = arrayOfString[0];
+	    LogCallback localLogCallback = new LogCallback(this);
+	    exejsMethod(str6, str4, localLogCallback);
+	  }
+
+	  public void exeNativeMethod(String paramString1, String paramString2, String paramObject)
+	  {
+	    JSONObject localJSONObject = new JSONObject();
+	    Class localClass = getClass();
+	    Class[] arrayOfClass = new Class[3];
+	    arrayOfClass[0] = String.class;
+	    arrayOfClass[1] = JSONObject.class;
+	    arrayOfClass[2] = String.class;
+	    try
+	    {
+	      Object localObject1 = this;
+	      Object[] arrayOfObject = new Object[3];
+	      arrayOfObject[0] = paramString2;
+	      arrayOfObject[1] = localJSONObject;
+	      arrayOfObject[2] = paramObject;
+	      localClass.getDeclaredMethod(paramString1, arrayOfClass).invoke(localObject1, arrayOfObject);
+	      return;
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	    }
+	  }
+
+	  public void exeJsMethodFromFuncs(String paramString, Object... paramString1)
+	  {
+		  if(paramString!=null)
+		  {
+			  String paramObject = getParam(paramString1);
+			  ErrorChecker.check();
+			  mWebView.loadUrl((new StringBuilder("javascript:funcs[")).append(paramString).append("](").append(paramObject).append(");").toString());
+		  }
+	  }
+
+
+	  public void exejsMethod(String paramString1, String paramString2, JsResultCallback paramJsResultCallback)
+	  {
+	    // The page hands its result back through sendResultToNative with this call's id
+	    StringBuilder localStringBuilder1 = new StringBuilder(" function(data){mybridge.sendResultToNative(JSON.stringify(data),");
+	    String str1 = localStringBuilder1.append(jsResultId).append(");").append("}").toString();
+	    StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(jsResultId));
+	    String str2 = localStringBuilder2.toString();
+	    jsBacks.put(str2, paramJsResultCallback);
+	    String str3;
+	    if (paramString2 != null)
+	    {
+	      StringBuilder localStringBuilder3 = new StringBuilder("javascript:").append(paramString1).append("('").append(paramString2);
+	      String str4 = "',";
+	      String str5 = localStringBuilder3.append(str4).append(str1).append(")").toString();
+	      str3 = str5;
+	    }
+	    else
+	    {
+	      str3 = "javascript:" + paramString1 + "(" + str1 + ")";
+	    }
+	    mWebView.loadUrl(str3);
+	    jsResultId = (1 + jsResultId);
+	  }
+
+	  @JavascriptInterface
+	  public void sendResultToNative(String result, String id)
+	  {
+	    JsResultCallback localJsResultCallback = (JsResultCallback)jsBacks.get(id);
+	    if (localJsResultCallback != null)
+	      localJsResultCallback.onResult(result);
+	  }
+
+	  @JavascriptInterface
+	  public void callHandler(String name, String method, String resultId)
+	  {
+	    Message localMessage = new Message();
+	    JSONObject localJSONObject = new JSONObject();
+	    localMessage.what = 0;
+	    try
+	    {
+	      localJSONObject.put("name", name);
+	      localJSONObject.put("data", method);
+	      localJSONObject.put("callBackid", resultId);
+	    }
+	    catch (JSONException localJSONException)
+	    {
+	      localJSONException.printStackTrace();
+	    }
+	    localMessage.obj = localJSONObject;
+	    webViewHandler.sendMessage(localMessage);
+	  }
+
+	  @JavascriptInterface
+	  public String syn(String paramString1, String paramString2)
+	  {
+	    boolean bool = "showProgress".equals(paramString1);
+	    if (bool)
+	    {
+	      Message localMessage = new Message();
+	      localMessage.obj = paramString2;
+	      localMessage.what = 2;
+	      webViewHandler.sendMessage(localMessage);
+	      return "0";
+	    }
+	    // Any other name is dispatched to the one-argument method of that name
+	    Class localClass = getClass();
+	    Class[] arrayOfClass = new Class[1];
+	    arrayOfClass[0] = String.class;
+	    try
+	    {
+	      Object localObject1 = this;
+	      Object[] arrayOfObject = new Object[1];
+	      arrayOfObject[0] = paramString2;
+	      Object localObject2 = localClass.getDeclaredMethod(paramString1, arrayOfClass).invoke(localObject1, arrayOfObject);
+	      return (String)localObject2;
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	      return "{errCode:100,errMsg:'调用原生方法出错'}";
+	    }
+	  }
+
+	  @JavascriptInterface
+	  public String syn(String paramString)
+	  {
+	    boolean bool = "closeProgress".equals(paramString);
+	    if (bool)
+	    {
+	      webViewHandler.sendEmptyMessage(1);
+	      return "0";
+	    }
+	    // Any other name is dispatched to the no-argument method of that name
+	    Class localClass = getClass();
+	    try
+	    {
+	      Object localObject3 = localClass.getDeclaredMethod(paramString).invoke(this);
+	      return (String)localObject3;
+	    }
+	    catch (Exception localException)
+	    {
+	      localException.printStackTrace();
+	      return "{errCode:100,errMsg:'调用原生方法出错'}";
+	    }
+	  }
+
+	  public static String getParam(Object... paramArrayOfObject)
+	  {
+	    JSONArray localJSONArray = new JSONArray();
+	    for (int i = 0; ; i++)
+	    {
+	      if (i >= paramArrayOfObject.length)
+	      {
+	        // Strip the surrounding brackets to get an argument list
+	        String str = localJSONArray.toString();
+	        return str.substring(1, -1 + str.length());
+	      }
+	      Object localObject = paramArrayOfObject[i];
+	      localJSONArray.put(localObject);
+	    }
+	  }
+}
