@@ -15,7 +15,7 @@ final class FileUploadCallback implements ResultCallback {
 	      this.callbackId = paramObject;
 	    }
 	    @Override
-	    public final void onResult(String paramString)
+	    public final void onSuccess(String paramString)
 	    {
 	      try
 	      {

@@ -99,11 +99,11 @@ public class JsBridge {
 	    {
 	      try
 	      {
-	        localJSONObject1.put("LbsLat", localLbsLocation1.lat);
-	        localJSONObject1.put("LbsLon", localLbsLocation1.lon);
+	        localJSONObject1.put("LbsLat", localLbsLocation1.latitude);
+	        localJSONObject1.put("LbsLon", localLbsLocation1.longitude);
 	        BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
-	        String str2 = localLbsLocation1.lon + "," + localLbsLocation1.lat;
-	        String str3 = DeviceUtils.encodeLbs(str2);
+	        String str2 = localLbsLocation1.longitude + "," + localLbsLocation1.latitude;
+	        String str3 = DeviceUtils.encode(str2);
 	        localJSONObject1.put("lbs", str3);
 	        String str4 = localJSONObject1.toString();
 	        return str4;
@@ -122,11 +122,11 @@ public class JsBridge {
 	      {
 	        try
 	        {
-	          localJSONObject1.put("LbsLat", localLbsLocation2.lat);
-	          localJSONObject1.put("LbsLon", localLbsLocation2.lon);
+	          localJSONObject1.put("LbsLat", localLbsLocation2.latitude);
+	          localJSONObject1.put("LbsLon", localLbsLocation2.longitude);
 	          BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
-	          String str2 = localLbsLocation2.lon + "," + localLbsLocation2.lat;
-	          String str3 = DeviceUtils.encodeLbs(str2);
+	          String str2 = localLbsLocation2.longitude + "," + localLbsLocation2.latitude;
+	          String str3 = DeviceUtils.encode(str2);
 	          localJSONObject1.put("lbs", str3);
 	        }
 	        catch (JSONException localJSONException2)
@@ -415,7 +415,7 @@ public class JsBridge {
 	      String str2 = localJSONObject.getString("value");
 	      BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity1 = context;
 	      PluginStore.loadConfig().put(str1, str2);
-	      FileUtil.writeFile(PluginStore.pluginDir + File.separator + "brinetec_plugin_config.js", localJSONObject.toString().getBytes());
+	      FileUtil.writeFile(PluginStore.pluginDir + File.separator + "brinetec_plugin_config.js", PluginStore.loadConfig().toString().getBytes());
 	      return "0";
 	    }
 	    catch (Exception localException)

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.brinetec.android.plugin.check.ErrorChecker;
+import com.brinetec.android.plugin.debug.ErrorChecker;
 
 /**
  * Http请求的封装 <br/>
