@@ -109,5 +109,7 @@ public class BrinetecPluginLoadingActivityTest extends PluginTestCase {
 		assertTrue(lastUrl(), lastUrl().startsWith("javascript:showMsg('hello', function(data){mybridge.sendResultToNative(JSON.stringify(data),0);"));
 		bridge.sendResultToNative("{\"ok\":1}", "0");
 		assertEquals("{\"ok\":1}", ShadowLog.getLogsForTag("zxf").get(0).msg);
+		callHandler("execJavaScript", " showMsg,hello world");
+		assertTrue(lastUrl(), lastUrl().startsWith("javascript:showMsg('hello world', function(data){mybridge.sendResultToNative(JSON.stringify(data),1);"));
 	}
 }

@@ -34,6 +34,7 @@ final class ExitSessionTask implements Runnable {
 					localArrayList, "UTF-8");
 			localHttpPost.setEntity(localUrlEncodedFormEntity);
 			localDefaultHttpClient.execute(localHttpPost);
+			localDefaultHttpClient.getConnectionManager().shutdown();
 			return;
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -29,6 +29,7 @@ import com.brinetec.android.plugin.util.LBSTool;
 import com.brinetec.android.plugin.util.MacAddressUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class JsBridge {
 	private BrinetecPluginLoadingActivity context;
 	private RecordState brinetecRecord;
 	private int jsResultId;
-	protected Map<String, JsResultCallback> jsBacks = new HashMap<String, JsResultCallback>();
+	protected Map<String, JsResultCallback> jsBacks = Collections.synchronizedMap(new HashMap<String, JsResultCallback>());
 	private WebView mWebView;
 	public PasswordKeyboard mKeyboard;
 	public AudioRecorder mRecord;
@@ -166,6 +167,7 @@ public class JsBridge {
 	    catch (JSONException localJSONException)
 	    {
 	      localJSONException.printStackTrace();
+	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "录像失败" });
 	    }
 	  }
 
@@ -260,15 +262,15 @@ public class JsBridge {
 	  {
 	    if ((this.mKeyboard != null) && (this.mKeyboard.isShowing()))
 	    {
-	      this.mKeyboard.dismiss();
+	      context.runOnUiThread(this.mKeyboard::dismiss);
 	      return getResult(1, "退出密码键盘").toString();
 	    }
 	    if ((this.mCreditKeyboard != null) && (this.mCreditKeyboard.isShowing()))
 	    {
-	      this.mCreditKeyboard.dismiss();
+	      context.runOnUiThread(this.mCreditKeyboard::dismiss);
 	      return getResult(1, "退出信用卡键盘").toString();
 	    }
-	    exejsMethod("pageBack", "", null);
+	    context.runOnUiThread(() -> exejsMethod("pageBack", "", null));
 	    return getResult(0, "").toString();
 	  }
 
@@ -552,12 +554,12 @@ public class JsBridge {
 	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String paramObject)
 	  {
 	    // First comma-separated item is the function name, the rest its argument
-	    String[] arrayOfString = paramString1.split(",");
+	    String[] arrayOfString = paramString1.trim().split(",");
 	    String str1 = paramString1.trim();
 	    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(arrayOfString[0]));
 	    String str2 = localStringBuilder.append(",").toString();
-	    String str3 = str1.replace(" ", "");
-	    String str4 = str3.replace(str2, "");
+	    String str3 = str1;
+	    String str4 = str3.startsWith(str2) ? str3.substring(str2.length()) : str3;
 	    String str5 = arrayOfString[0];
 	    if (str4.equals(str5))
 	      str4 = null;
@@ -612,7 +614,7 @@ public class JsBridge {
 	    String str3;
 	    if (paramString2 != null)
 	    {
-	      StringBuilder localStringBuilder3 = new StringBuilder("javascript:").append(paramString1).append("('").append(paramString2);
+	      StringBuilder localStringBuilder3 = new StringBuilder("javascript:").append(paramString1).append("('").append(paramString2.replace("\\", "\\\\").replace("'", "\\'"));
 	      String str4 = "',";
 	      String str5 = localStringBuilder3.append(str4).append(str1).append(")").toString();
 	      str3 = str5;
@@ -628,7 +630,7 @@ public class JsBridge {
 	  @JavascriptInterface
 	  public void sendResultToNative(String result, String id)
 	  {
-	    JsResultCallback localJsResultCallback = (JsResultCallback)jsBacks.get(id);
+	    JsResultCallback localJsResultCallback = (JsResultCallback)jsBacks.remove(id);
 	    if (localJsResultCallback != null)
 	      localJsResultCallback.onResult(result);
 	  }

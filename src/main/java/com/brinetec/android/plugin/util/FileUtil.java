@@ -43,13 +43,12 @@ public final class FileUtil {
 		try {
 			// Existing files are truncated by FileOutputStream, not appended.
 			file.createNewFile();
-			OutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-			fos.write(content);
-			fos.flush();
-			fos.close();
+			try (OutputStream fos = new BufferedOutputStream(new FileOutputStream(file))) {
+				fos.write(content);
+				fos.flush();
+			}
 		} catch (IOException e) {
-			// Rethrows the IOException unchanged without a throws clause; the stream is not closed
-			// on failure.
+			// Rethrows the IOException unchanged without a throws clause; the stream is closed first.
 			throw sneakyThrow(e);
 		}
 		return true;

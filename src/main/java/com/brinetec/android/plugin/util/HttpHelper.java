@@ -62,8 +62,9 @@ public final class HttpHelper {
 
 	/** The answer's body, null on failure */
 	private static String execute(HttpUriRequest request) {
+		DefaultHttpClient client = createClient();
 		try {
-			HttpResponse response = createClient().execute(request);
+			HttpResponse response = client.execute(request);
 			String body = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
 			for (Cookie cookie : cookieStore.getCookies()) {
 				if ("JSESSIONID".equals(cookie.getName())) {
@@ -74,6 +75,8 @@ public final class HttpHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -52,6 +52,23 @@ public class KeyboardTest extends PluginTestCase {
 		assertFalse(bridge.mKeyboard.isShowing());
 	}
 
+	/** The page's syn runs on the bridge's thread, not the UI thread */
+	@Test
+	public void goBackFromThePageThread() throws Exception {
+		callHandler("startKeyBoard", "{\"minlen\":4,\"maxlen\":6,\"orderId\":\"A1\"}");
+		String[] answer = new String[1];
+		Thread page = new Thread(() -> answer[0] = bridge.syn("goBack"));
+		page.start();
+		page.join();
+		assertEquals(1, new JSONObject(answer[0]).getInt("errCode"));
+		await(() -> !bridge.mKeyboard.isShowing());
+		Thread again = new Thread(() -> answer[0] = bridge.syn("goBack"));
+		again.start();
+		again.join();
+		assertEquals(0, new JSONObject(answer[0]).getInt("errCode"));
+		await(() -> lastUrl().startsWith("javascript:pageBack('',"));
+	}
+
 	@Test
 	public void creditKeyboardHandsTheEncryptedNumber() throws Exception {
 		callHandler("startCreditKeyboard", "{\"minlen\":6,\"maxlen\":6,\"orderId\":\"A1\"}");
