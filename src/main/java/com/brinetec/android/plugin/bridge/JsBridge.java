@@ -554,12 +554,11 @@ public class JsBridge {
 	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String paramObject)
 	  {
 	    // First comma-separated item is the function name, the rest its argument
-	    String[] arrayOfString = paramString1.trim().split(",");
 	    String str1 = paramString1.trim();
+	    String[] arrayOfString = str1.split(",");
 	    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(arrayOfString[0]));
 	    String str2 = localStringBuilder.append(",").toString();
-	    String str3 = str1;
-	    String str4 = str3.startsWith(str2) ? str3.substring(str2.length()) : str3;
+	    String str4 = str1.startsWith(str2) ? str1.substring(str2.length()) : str1;
 	    String str5 = arrayOfString[0];
 	    if (str4.equals(str5))
 	      str4 = null;

@@ -45,27 +45,21 @@ public class KeyboardTest extends PluginTestCase {
 		assertEquals("1234", decrypted(callback(page)));
 	}
 
-	@Test
-	public void goBackClosesTheKeyboard() throws Exception {
-		callHandler("startKeyBoard", "{\"minlen\":4,\"maxlen\":6,\"orderId\":\"A1\"}");
-		assertEquals(1, new JSONObject(bridge.syn("goBack")).getInt("errCode"));
-		assertFalse(bridge.mKeyboard.isShowing());
-	}
-
-	/** The page's syn runs on the bridge's thread, not the UI thread */
-	@Test
-	public void goBackFromThePageThread() throws Exception {
-		callHandler("startKeyBoard", "{\"minlen\":4,\"maxlen\":6,\"orderId\":\"A1\"}");
+	/** goBack as the page calls it: syn runs on the bridge's thread, not the UI thread */
+	private int goBackFromThePage() throws Exception {
 		String[] answer = new String[1];
 		Thread page = new Thread(() -> answer[0] = bridge.syn("goBack"));
 		page.start();
 		page.join();
-		assertEquals(1, new JSONObject(answer[0]).getInt("errCode"));
+		return new JSONObject(answer[0]).getInt("errCode");
+	}
+
+	@Test
+	public void goBackClosesTheKeyboard() throws Exception {
+		callHandler("startKeyBoard", "{\"minlen\":4,\"maxlen\":6,\"orderId\":\"A1\"}");
+		assertEquals(1, goBackFromThePage());
 		await(() -> !bridge.mKeyboard.isShowing());
-		Thread again = new Thread(() -> answer[0] = bridge.syn("goBack"));
-		again.start();
-		again.join();
-		assertEquals(0, new JSONObject(answer[0]).getInt("errCode"));
+		assertEquals(0, goBackFromThePage());
 		await(() -> lastUrl().startsWith("javascript:pageBack('',"));
 	}
 
