@@ -1,6 +1,5 @@
 package com.brinetec.android.plugin.bridge;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -102,12 +101,10 @@ public class JsBridge {
 	      {
 	        localJSONObject1.put("LbsLat", localLbsLocation1.latitude);
 	        localJSONObject1.put("LbsLon", localLbsLocation1.longitude);
-	        BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
 	        String str2 = localLbsLocation1.longitude + "," + localLbsLocation1.latitude;
 	        String str3 = DeviceUtils.encode(str2);
 	        localJSONObject1.put("lbs", str3);
-	        String str4 = localJSONObject1.toString();
-	        return str4;
+	        return localJSONObject1.toString();
 	      }
 	      catch (JSONException localJSONException1)
 	      {
@@ -125,7 +122,6 @@ public class JsBridge {
 	        {
 	          localJSONObject1.put("LbsLat", localLbsLocation2.latitude);
 	          localJSONObject1.put("LbsLon", localLbsLocation2.longitude);
-	          BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
 	          String str2 = localLbsLocation2.longitude + "," + localLbsLocation2.latitude;
 	          String str3 = DeviceUtils.encode(str2);
 	          localJSONObject1.put("lbs", str3);
@@ -216,7 +212,6 @@ public class JsBridge {
 	      String str2 = localJSONObject.getString("defaultVal");
 	      InputKeyboard localInputKeyboard = new InputKeyboard(context, str1, i, j, str2, !bool1, bool2, paramObject, this);
 	      localInputKeyboard.show(mWebView);
-	      return;
 	    }
 	    catch (Exception localException)
 	    {
@@ -307,16 +302,11 @@ public class JsBridge {
 	      // 1: encrypt to hex, 2: decrypt from hex
 	      if (i == 1)
 	      {
-	        byte[] arrayOfByte4 = str.getBytes("utf-8");
-	        byte[] arrayOfByte5 = TripleDes.encrypt(arrayOfByte1, arrayOfByte4);
-	        String str4 = HexCodec.toHex(arrayOfByte5);
-	        localJSONObject.put("data", str4);
+	        localJSONObject.put("data", HexCodec.toHex(TripleDes.encrypt(arrayOfByte1, str.getBytes("utf-8"))));
 	      }
 	      if (i == 2)
 	      {
-	        byte[] arrayOfByte2 = TripleDes.decrypt(arrayOfByte1, HexCodec.fromHex(str));
-	        String str3 = new String(arrayOfByte2, "utf-8");
-	        localJSONObject.put("data", str3);
+	        localJSONObject.put("data", new String(TripleDes.decrypt(arrayOfByte1, HexCodec.fromHex(str)), "utf-8"));
 	      }
 	    }
 	    catch (Exception localException)
@@ -345,8 +335,7 @@ public class JsBridge {
 	        str1 = localJSONObject.getString("text");
 	      if (localJSONObject.has("isCancel"))
 	        bool = localJSONObject.getBoolean("isCancel");
-	      BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
-	      localBrinetecPluginLoadingActivity.showProgress(str1, bool);
+	      context.showProgress(str1, bool);
 	      return "0";
 	    }
 	    catch (Exception localException)
@@ -389,10 +378,10 @@ public class JsBridge {
 	      File localFile1 = new File(str1);
 	      localHttpRequest.addFile(str1, localFile1);
 	      // Every other key is sent along as a plain parameter
-	      Iterator localIterator = localJSONObject.keys();
+	      Iterator<String> localIterator = localJSONObject.keys();
 	      while (localIterator.hasNext())
 	      {
-	        String str2 = (String)localIterator.next();
+	        String str2 = localIterator.next();
 	        if ((!"fileName".equals(str2)) && (!"url".equals(str2)))
 	        {
 	          String str3 = localJSONObject.getString(str2);
@@ -415,7 +404,6 @@ public class JsBridge {
 	      JSONObject localJSONObject = new JSONObject(paramString);
 	      String str1 = localJSONObject.getString("key");
 	      String str2 = localJSONObject.getString("value");
-	      BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity1 = context;
 	      PluginStore.loadConfig().put(str1, str2);
 	      FileUtil.writeFile(PluginStore.pluginDir + File.separator + "brinetec_plugin_config.js", PluginStore.loadConfig().toString().getBytes());
 	      return "0";
@@ -433,7 +421,7 @@ public class JsBridge {
 	      JSONObject localJSONObject1 = new JSONObject(paramString);
 	      String str1 = localJSONObject1.getString("key");
 	      String str2 = localJSONObject1.getString("value");
-	      JSONObject localJSONObject2 = PluginStore.loadKeys((Context) context);
+	      JSONObject localJSONObject2 = PluginStore.loadKeys(context);
 	      localJSONObject2.put(str1, str2);
 	      context.savePublicKeys(localJSONObject2.toString());
 	      return "0";
@@ -446,7 +434,7 @@ public class JsBridge {
 
 	  public String getKey()
 	  {
-	    return PluginStore.loadKeys((Context) context).toString();
+	    return PluginStore.loadKeys(context).toString();
 	  }
 
 	  public String getConfig()
@@ -462,8 +450,7 @@ public class JsBridge {
 	      Thread localThread = new Thread(new ExitSessionTask(this));
 	      localThread.start();
 	      ErrorChecker.check();
-	      String str1 = PluginStore.broadcastAction;
-	      String str2 = str1;
+	      String str2 = PluginStore.broadcastAction;
 	      if (str2 == null)
 	        str2 = "com.brinetec.plugin.payend.broadcast";
 	      Intent localIntent = new Intent();
@@ -499,14 +486,11 @@ public class JsBridge {
 
 	  public String startRecord(int paramInt)
 	  {
-	    RecordState localRecordState = brinetecRecord;
-	    BrinetecPluginLoadingActivity localBrinetecPluginLoadingActivity = context;
-	    return localRecordState.start(paramInt);
+	    return brinetecRecord.start(paramInt);
 	  }
 
 	  public String stopRecord()
 	  {
-	    RecordState localRecordState = brinetecRecord;
 	    return RecordState.stop();
 	  }
 
@@ -517,7 +501,6 @@ public class JsBridge {
 
 	  public String stopPlay()
 	  {
-	    RecordState localRecordState = brinetecRecord;
 	    return RecordState.stopPlay();
 	  }
 
@@ -528,7 +511,6 @@ public class JsBridge {
 	    {
 	      localJSONObject.put("errCode", paramInt);
 	      localJSONObject.put("errMsg", paramString);
-	      return localJSONObject;
 	    }
 	    catch (JSONException localJSONException)
 	    {
@@ -543,7 +525,6 @@ public class JsBridge {
 	    {
 	      paramJSONObject.put("errCode", paramInt);
 	      paramJSONObject.put("errMsg", paramString);
-	      return;
 	    }
 	    catch (JSONException localJSONException)
 	    {
@@ -556,34 +537,18 @@ public class JsBridge {
 	    // First comma-separated item is the function name, the rest its argument
 	    String str1 = paramString1.trim();
 	    String[] arrayOfString = str1.split(",");
-	    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(arrayOfString[0]));
-	    String str2 = localStringBuilder.append(",").toString();
+	    String str2 = arrayOfString[0] + ",";
 	    String str4 = str1.startsWith(str2) ? str1.substring(str2.length()) : str1;
-	    String str5 = arrayOfString[0];
-	    if (str4.equals(str5))
+	    if (str4.equals(arrayOfString[0]))
 	      str4 = null;
-	    String str6 = arrayOfString[0];
-	    LogCallback localLogCallback = new LogCallback(this);
-	    exejsMethod(str6, str4, localLogCallback);
+	    exejsMethod(arrayOfString[0], str4, new LogCallback(this));
 	  }
 
 	  public void exeNativeMethod(String paramString1, String paramString2, String paramObject)
 	  {
-	    JSONObject localJSONObject = new JSONObject();
-	    Class localClass = getClass();
-	    Class[] arrayOfClass = new Class[3];
-	    arrayOfClass[0] = String.class;
-	    arrayOfClass[1] = JSONObject.class;
-	    arrayOfClass[2] = String.class;
 	    try
 	    {
-	      Object localObject1 = this;
-	      Object[] arrayOfObject = new Object[3];
-	      arrayOfObject[0] = paramString2;
-	      arrayOfObject[1] = localJSONObject;
-	      arrayOfObject[2] = paramObject;
-	      localClass.getDeclaredMethod(paramString1, arrayOfClass).invoke(localObject1, arrayOfObject);
-	      return;
+	      getClass().getDeclaredMethod(paramString1, String.class, JSONObject.class, String.class).invoke(this, paramString2, new JSONObject(), paramObject);
 	    }
 	    catch (Exception localException)
 	    {
@@ -605,31 +570,25 @@ public class JsBridge {
 	  public void exejsMethod(String paramString1, String paramString2, JsResultCallback paramJsResultCallback)
 	  {
 	    // The page hands its result back through sendResultToNative with this call's id
-	    StringBuilder localStringBuilder1 = new StringBuilder(" function(data){mybridge.sendResultToNative(JSON.stringify(data),");
-	    String str1 = localStringBuilder1.append(jsResultId).append(");").append("}").toString();
-	    StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(jsResultId));
-	    String str2 = localStringBuilder2.toString();
-	    jsBacks.put(str2, paramJsResultCallback);
+	    String str1 = " function(data){mybridge.sendResultToNative(JSON.stringify(data)," + jsResultId + ");}";
+	    jsBacks.put(String.valueOf(jsResultId), paramJsResultCallback);
 	    String str3;
 	    if (paramString2 != null)
 	    {
-	      StringBuilder localStringBuilder3 = new StringBuilder("javascript:").append(paramString1).append("('").append(paramString2.replace("\\", "\\\\").replace("'", "\\'"));
-	      String str4 = "',";
-	      String str5 = localStringBuilder3.append(str4).append(str1).append(")").toString();
-	      str3 = str5;
+	      str3 = "javascript:" + paramString1 + "('" + paramString2.replace("\\", "\\\\").replace("'", "\\'") + "'," + str1 + ")";
 	    }
 	    else
 	    {
 	      str3 = "javascript:" + paramString1 + "(" + str1 + ")";
 	    }
 	    mWebView.loadUrl(str3);
-	    jsResultId = (1 + jsResultId);
+	    jsResultId++;
 	  }
 
 	  @JavascriptInterface
 	  public void sendResultToNative(String result, String id)
 	  {
-	    JsResultCallback localJsResultCallback = (JsResultCallback)jsBacks.remove(id);
+	    JsResultCallback localJsResultCallback = jsBacks.remove(id);
 	    if (localJsResultCallback != null)
 	      localJsResultCallback.onResult(result);
 	  }
@@ -657,8 +616,7 @@ public class JsBridge {
 	  @JavascriptInterface
 	  public String syn(String paramString1, String paramString2)
 	  {
-	    boolean bool = "showProgress".equals(paramString1);
-	    if (bool)
+	    if ("showProgress".equals(paramString1))
 	    {
 	      Message localMessage = new Message();
 	      localMessage.obj = paramString2;
@@ -667,16 +625,9 @@ public class JsBridge {
 	      return "0";
 	    }
 	    // Any other name is dispatched to the one-argument method of that name
-	    Class localClass = getClass();
-	    Class[] arrayOfClass = new Class[1];
-	    arrayOfClass[0] = String.class;
 	    try
 	    {
-	      Object localObject1 = this;
-	      Object[] arrayOfObject = new Object[1];
-	      arrayOfObject[0] = paramString2;
-	      Object localObject2 = localClass.getDeclaredMethod(paramString1, arrayOfClass).invoke(localObject1, arrayOfObject);
-	      return (String)localObject2;
+	      return (String)getClass().getDeclaredMethod(paramString1, String.class).invoke(this, paramString2);
 	    }
 	    catch (Exception localException)
 	    {
@@ -688,18 +639,15 @@ public class JsBridge {
 	  @JavascriptInterface
 	  public String syn(String paramString)
 	  {
-	    boolean bool = "closeProgress".equals(paramString);
-	    if (bool)
+	    if ("closeProgress".equals(paramString))
 	    {
 	      webViewHandler.sendEmptyMessage(1);
 	      return "0";
 	    }
 	    // Any other name is dispatched to the no-argument method of that name
-	    Class localClass = getClass();
 	    try
 	    {
-	      Object localObject3 = localClass.getDeclaredMethod(paramString).invoke(this);
-	      return (String)localObject3;
+	      return (String)getClass().getDeclaredMethod(paramString).invoke(this);
 	    }
 	    catch (Exception localException)
 	    {
@@ -717,7 +665,7 @@ public class JsBridge {
 	      {
 	        // Strip the surrounding brackets to get an argument list
 	        String str = localJSONArray.toString();
-	        return str.substring(1, -1 + str.length());
+	        return str.substring(1, str.length() - 1);
 	      }
 	      Object localObject = paramArrayOfObject[i];
 	      localJSONArray.put(localObject);
