@@ -9,10 +9,10 @@ import org.json.JSONObject;
 final class FileUploadCallback implements ResultCallback {
 	    final JsBridge bridge;
 	    private final String callbackId;
-	    FileUploadCallback(JsBridge bridge, String paramObject)
+	    FileUploadCallback(JsBridge bridge, String callbackId)
 	    {
 	    	this.bridge = bridge;
-	      this.callbackId = paramObject;
+	      this.callbackId = callbackId;
 	    }
 	    @Override
 	    public final void onSuccess(String paramString)
@@ -20,7 +20,6 @@ final class FileUploadCallback implements ResultCallback {
 	      try
 	      {
 	        JSONObject localJSONObject = new JSONObject(paramString);
-	        localJSONObject.toString();
 	        ErrorChecker.reset();
 	        bridge.exeJsMethodFromFuncs(this.callbackId, new Object[] { localJSONObject.getString("errCode"), localJSONObject.getString("errMsg"), localJSONObject.getString("fileName") });
 	        return;

@@ -147,23 +147,23 @@ public class JsBridge {
 	    return localJSONObject.toString();
 	  }
 
-	  public void takePictrue(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void takePictrue(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
-	    context.doTakePhoto(paramObject);
+	    context.doTakePhoto(callbackId);
 	  }
 
-	  public void takeVedio(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void takeVedio(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
 	      JSONObject localJSONObject = new JSONObject(paramString);
 	      int i = localJSONObject.getInt("vedioTime");
-	      context.doTakeVedio(i, paramObject);
+	      context.doTakeVedio(i, callbackId);
 	    }
 	    catch (JSONException localJSONException)
 	    {
 	      localJSONException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "录像失败" });
+	      exeJsMethodFromFuncs(callbackId, 1, "录像失败");
 	    }
 	  }
 
@@ -182,7 +182,7 @@ public class JsBridge {
 	    return HttpHelper.sessionId;
 	  }
 
-	  public void startKeyBoard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void startKeyBoard(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
@@ -190,16 +190,16 @@ public class JsBridge {
 	      int i = localJSONObject.getInt("minlen");
 	      int j = localJSONObject.getInt("maxlen");
 	      String str = localJSONObject.getString("orderId");
-	      mKeyboard = PasswordKeyboard.create(context, context.getLl_web(), paramObject, this, i, j, str);
+	      mKeyboard = PasswordKeyboard.create(context, context.getLl_web(), callbackId, this, i, j, str);
 	    }
 	    catch (JSONException localJSONException)
 	    {
 	      localJSONException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	      exeJsMethodFromFuncs(callbackId, 1, "加密失败");
 	    }
 	  }
 
-	  public void startHxKeyBoard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void startHxKeyBoard(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
@@ -210,33 +210,33 @@ public class JsBridge {
 	      boolean bool1 = localJSONObject.getBoolean("xEnabled");
 	      boolean bool2 = localJSONObject.getBoolean("formatFlag");
 	      String str2 = localJSONObject.getString("defaultVal");
-	      InputKeyboard localInputKeyboard = new InputKeyboard(context, str1, i, j, str2, !bool1, bool2, paramObject, this);
+	      InputKeyboard localInputKeyboard = new InputKeyboard(context, str1, i, j, str2, !bool1, bool2, callbackId, this);
 	      localInputKeyboard.show(mWebView);
 	    }
 	    catch (Exception localException)
 	    {
 	      Log.e("test", "输入有误", localException);
 	      localException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "输入有误！" });
+	      exeJsMethodFromFuncs(callbackId, 1, "输入有误！");
 	    }
 	  }
 
-	  public void startRecord(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void startRecord(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
 	      JSONObject localJSONObject = new JSONObject(paramString);
 	      int i = localJSONObject.getInt("recordTime");
-	      mRecord = AudioRecorder.create(context, context.getLl_web(), paramObject, this, i);
+	      mRecord = AudioRecorder.create(context, context.getLl_web(), callbackId, this, i);
 	    }
 	    catch (JSONException localJSONException)
 	    {
 	      localJSONException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	      exeJsMethodFromFuncs(callbackId, 1, "加密失败");
 	    }
 	  }
 
-	  public void startCreditKeyboard(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void startCreditKeyboard(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
@@ -244,12 +244,12 @@ public class JsBridge {
 	      int i = localJSONObject.getInt("minlen");
 	      int j = localJSONObject.getInt("maxlen");
 	      String str = localJSONObject.getString("orderId");
-	      mCreditKeyboard = CreditCardKeyboard.create(context, context.getLl_web(), paramObject, this, i, j, str);
+	      mCreditKeyboard = CreditCardKeyboard.create(context, context.getLl_web(), callbackId, this, i, j, str);
 	    }
 	    catch (JSONException localJSONException)
 	    {
 	      localJSONException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "加密失败" });
+	      exeJsMethodFromFuncs(callbackId, 1, "加密失败");
 	    }
 	  }
 
@@ -357,19 +357,19 @@ public class JsBridge {
 	    return "1";
 	  }
 
-	  public void upFile(String paramString, JSONObject paramJSONObject, String paramObject)
+	  public void upFile(String paramString, JSONObject paramJSONObject, String callbackId)
 	  {
 	    try
 	    {
 	      JSONObject localJSONObject = new JSONObject(paramString);
 	      if (!localJSONObject.has("fileName"))
 	      {
-	        exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "没有指定上传的文件" });
+	        exeJsMethodFromFuncs(callbackId, 1, "没有指定上传的文件");
 	        return;
 	      }
 	      if (!localJSONObject.has("url"))
 	      {
-	        exeJsMethodFromFuncs(paramObject, new Object[] { Integer.valueOf(1), "没有指定上传的服务器路径" });
+	        exeJsMethodFromFuncs(callbackId, 1, "没有指定上传的服务器路径");
 	        return;
 	      }
 	      String str1 = localJSONObject.getString("fileName");
@@ -388,12 +388,12 @@ public class JsBridge {
 	          localHttpRequest.addParam(str2, str3);
 	        }
 	      }
-	      localHttpRequest.send(new FileUploadCallback(this, paramObject));
+	      localHttpRequest.send(new FileUploadCallback(this, callbackId));
 	    }
 	    catch (Exception localException)
 	    {
 	      localException.printStackTrace();
-	      exeJsMethodFromFuncs(paramObject, new Object[] {Integer.valueOf(1), "文件上传失败", "" });
+	      exeJsMethodFromFuncs(callbackId, 1, "文件上传失败", "");
 	    }
 	  }
 
@@ -532,7 +532,7 @@ public class JsBridge {
 	    }
 	  }
 
-	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String paramObject)
+	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String callbackId)
 	  {
 	    // First comma-separated item is the function name, the rest its argument
 	    String str1 = paramString1.trim();
@@ -544,11 +544,11 @@ public class JsBridge {
 	    exejsMethod(arrayOfString[0], str4, new LogCallback(this));
 	  }
 
-	  public void exeNativeMethod(String paramString1, String paramString2, String paramObject)
+	  public void exeNativeMethod(String name, String data, String callbackId)
 	  {
 	    try
 	    {
-	      getClass().getDeclaredMethod(paramString1, String.class, JSONObject.class, String.class).invoke(this, paramString2, new JSONObject(), paramObject);
+	      getClass().getDeclaredMethod(name, String.class, JSONObject.class, String.class).invoke(this, data, new JSONObject(), callbackId);
 	    }
 	    catch (Exception localException)
 	    {
@@ -556,13 +556,13 @@ public class JsBridge {
 	    }
 	  }
 
-	  public void exeJsMethodFromFuncs(String paramString, Object... paramString1)
+	  public void exeJsMethodFromFuncs(String callbackId, Object... args)
 	  {
-		  if(paramString!=null)
+		  if(callbackId!=null)
 		  {
-			  String paramObject = getParam(paramString1);
+			  String params = getParam(args);
 			  ErrorChecker.check();
-			  mWebView.loadUrl((new StringBuilder("javascript:funcs[")).append(paramString).append("](").append(paramObject).append(");").toString());
+			  mWebView.loadUrl("javascript:funcs[" + callbackId + "](" + params + ");");
 		  }
 	  }
 
