@@ -103,7 +103,7 @@ public class LBSTool {
 	/**
 	 * 获取最后一次地理位置
 	 */
-	final void otherMethod(){
+	final void queryLastKnownLocation(){
 		// Asks for a fine, low-power enabled provider; falls back to GPS when none matches.
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -225,14 +225,14 @@ public class LBSTool {
     	// Returns null unless both latitude and longitude were saved before.
     	LbsLocation mLocation = null;
     	
-    	String latitidu = DeviceUtils.loadValue(context, "brinetecLat");
-    	String longtitudu = DeviceUtils.loadValue(context, "brinetecLon");
+    	String latitude = DeviceUtils.loadValue(context, "brinetecLat");
+    	String longitude = DeviceUtils.loadValue(context, "brinetecLon");
         
-        if (latitidu != null && longtitudu != null) {
+        if (latitude != null && longitude != null) {
         	mLocation = new LbsLocation();
         	// A malformed stored value throws NumberFormatException.
-        	mLocation.latitude =  Double.parseDouble(latitidu);
-        	mLocation.longitude = Double.parseDouble(longtitudu);
+        	mLocation.latitude =  Double.parseDouble(latitude);
+        	mLocation.longitude = Double.parseDouble(longitude);
         	setLbsToCookieStore(DeviceUtils.encode(mLocation.longitude + "," + mLocation.latitude));
 		}
         return mLocation;

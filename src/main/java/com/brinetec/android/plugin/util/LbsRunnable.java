@@ -16,8 +16,8 @@ final class LbsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		LbsLocation before = LBSTool.mLocation;
-		tool.otherMethod();
-		// Only a location that otherMethod found is reported here; LbsListener reports its own.
+		tool.queryLastKnownLocation();
+		// Only a location that queryLastKnownLocation found is reported here; LbsListener reports its own.
 		if (tool.handler != null && LBSTool.mLocation != before) {
 			tool.handler.sendEmptyMessage(0);
 		}
