@@ -535,13 +535,13 @@ public class JsBridge {
 	  public void execJavaScript(String paramString1, JSONObject paramJSONObject, String callbackId)
 	  {
 	    // First comma-separated item is the function name, the rest its argument
-	    String str1 = paramString1.trim();
-	    String[] arrayOfString = str1.split(",");
-	    String str2 = arrayOfString[0] + ",";
-	    String str4 = str1.startsWith(str2) ? str1.substring(str2.length()) : str1;
-	    if (str4.equals(arrayOfString[0]))
-	      str4 = null;
-	    exejsMethod(arrayOfString[0], str4, new LogCallback(this));
+	    String text = paramString1.trim();
+	    String[] parts = text.split(",");
+	    String prefix = parts[0] + ",";
+	    String argument = text.startsWith(prefix) ? text.substring(prefix.length()) : text;
+	    if (argument.equals(parts[0]))
+	      argument = null;
+	    exejsMethod(parts[0], argument, new LogCallback(this));
 	  }
 
 	  public void exeNativeMethod(String name, String data, String callbackId)
